@@ -451,9 +451,9 @@ public class GamecenterActivity
            */
              case HANDLER_SHARE:
               {
-               // The obj has the form "where@path@text", so no field may contain '@'. An empty
-               // text leaves only two fields, because split drops trailing empty strings.
-               String[] saPL_parsed_s_obj = ((String) s.obj).split("@");
+               // The obj has the form "where@path@text", so no field may contain '@'. The limit -1
+               // keeps an empty text as the third field.
+               String[] saPL_parsed_s_obj = ((String) s.obj).split("@", -1);
                share(saPL_parsed_s_obj[0], saPL_parsed_s_obj[1], saPL_parsed_s_obj[2])  ;
               }
               break;
@@ -520,13 +520,8 @@ public class GamecenterActivity
               }
              else
               {
-               int lengthSWS = dataWhenSignIn.length;
-               byte[] baSWS = new byte[lengthSWS];
-               for (int ii = 0; ii < lengthSWS; ++ii)
-                {
-                 baSWS[ii] = dataWhenSignIn[ii];
-                }
-               sendMessage(HANDLER_CALL_DATA, baSWS);
+               // A load needs no save buffer, which may still be null.
+               sendMessage(HANDLER_CALL_DATA, "load");
               }
             }
 

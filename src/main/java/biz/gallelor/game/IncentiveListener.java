@@ -17,5 +17,7 @@ class IncentiveListener implements HeyzapAds.OnIncentiveResultListener {
 	@Override
 	public void onIncomplete(String tag) {
 		video.showing = false;
+		// Counts as the incentive callback, so the hide that follows reports no reward.
+		video.onVideoClosed(false);
 	}
 };

@@ -1,0 +1,19 @@
+package biz.gallelor.basegameutils;
+
+import biz.gallelor.game.Native;
+
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.d;
+
+class SnapshotCallback implements ResultCallback<d.Snapshot> {
+	final GamecenterActivity activity;
+	SnapshotCallback(GamecenterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(d.Snapshot snapshot) {
+		// Nothing saved under the name, or no connection: native gets null.
+		Native.nativeCallDataCB(snapshot == null ? null : snapshot.read());
+	}
+}

@@ -1,0 +1,6 @@
+/* Google Play games stand-in (stubs/): receives the result of a PendingResult. */
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R> {
+	void onResult(R result);
+}

@@ -1,0 +1,14 @@
+/* Google Play games stand-in (stubs/): the signed-in player; d() is the display name. */
+package com.google.android.gms.games;
+
+public class Player {
+	final String name;
+
+	Player(String name) {
+		this.name = name;
+	}
+
+	public String d() {
+		return name;
+	}
+}
