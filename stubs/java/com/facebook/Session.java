@@ -134,7 +134,9 @@ public class Session {
 	public void closeAndClearTokenInformation() {
 		token = null;
 		cache.edit().remove("token").commit();
-		setState(SessionState.CLOSED, null);
+		if (!isClosed()) {
+			setState(SessionState.CLOSED, null);
+		}
 	}
 
 	public SessionState getState() {

@@ -198,7 +198,11 @@ public class GamecenterActivity
         {
            super.onStart();
 
-           mGoogleApiClient.e();
+           // After result 10001 the client stays dropped until the next signIn.
+           if (mGoogleApiClient != null)
+            {
+             mGoogleApiClient.e();
+            }
         }
 
      @Override
@@ -206,7 +210,7 @@ public class GamecenterActivity
         {
            super.onStop();
 
-           if (mGoogleApiClient.j())
+           if (isSignedIn())
             {
              mGoogleApiClient.g();
             }
@@ -217,7 +221,7 @@ public class GamecenterActivity
         {
            super.onDestroy();
 
-           if (mGoogleApiClient.j())
+           if (isSignedIn())
             {
              mGoogleApiClient.g();
             }
@@ -243,6 +247,12 @@ public class GamecenterActivity
         {
            // Cleared first, so a failure during sign-out triggers no resolution UI.
            tryConnection = false;
+
+           // With the client dropped by result 10001 there is nothing to sign out of.
+           if (mGoogleApiClient == null)
+            {
+             return;
+            }
 
            d.e(mGoogleApiClient);
 
@@ -539,10 +549,16 @@ public class GamecenterActivity
             {
              File file = new File(file_path);
              OutputStream out = new FileOutputStream(file);
-             // PNG is lossless, so the quality value 100 has no effect.
-             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-             out.flush();
-             out.close();
+             try
+              {
+               // PNG is lossless, so the quality value 100 has no effect.
+               finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+               out.flush();
+              }
+             finally
+              {
+               out.close();
+              }
             }
            catch (Exception e)
             {

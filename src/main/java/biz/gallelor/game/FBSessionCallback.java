@@ -28,7 +28,8 @@ class FBSessionCallback implements Session.StatusCallback {
         if (state == SessionState.OPENED) {
             Native.nativeFBLoginCB(1);
         } else if (state == SessionState.CLOSED || state == SessionState.CLOSED_LOGIN_FAILED) {
-        	// Closed or failed sessions also drop the cached token.
+        	// Closed or failed sessions report a failed login and also drop the cached token.
+        	Native.nativeFBLoginCB(0);
         	session.closeAndClearTokenInformation();
         }
     }

@@ -60,6 +60,8 @@ public class XMLParser {
 			}
 		} catch (Exception e) {
 			Log.e("XMLParser", "run(XmlPullParser parser)  exception");
+			// The engine got a start-document event, so it is told the document ended.
+			Native.nativeXMLParserCB(1, null, null);
 		}
 	}
 	

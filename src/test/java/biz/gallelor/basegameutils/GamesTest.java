@@ -136,8 +136,12 @@ public class GamesTest extends GameCase {
 		ShadowActivity.IntentForResult board = send(HANDLER_SHOW_LEADERBOARD, "all", true);
 		shadowOf(main).receiveResult(board.intent, 10001, null);
 		assertNull(((GamecenterActivity) main).mGoogleApiClient);
+		send(HANDLER_SIGN, "0", true);
+		controller.pause().stop().restart().start().resume();
 		send(HANDLER_SIGN, "1", true);
 		assertTrue(((GamecenterActivity) main).mGoogleApiClient.j());
 		assertEquals(List.of("nativeSigninCB(1)", "nativeSigninCB(1)"), calls("nativeSigninCB"));
+		shadowOf(main).receiveResult(send(HANDLER_SHOW_LEADERBOARD, "all", true).intent, 10001, null);
+		controller.pause().stop().destroy();
 	}
 }

@@ -40,7 +40,7 @@ public class FacebookTest extends GameCase {
 		assertFalse(FB.fbIsLogin());
 		login(Activity.RESULT_OK);
 		assertTrue(FB.fbIsLogin());
-		assertEquals(List.of("nativeFBLoginCB(1)"), ShadowNative.calls);
+		assertEquals(List.of("nativeFBLoginCB(0)", "nativeFBLoginCB(1)"), ShadowNative.calls);
 	}
 
 	@Test

@@ -51,5 +51,8 @@ public class NetXmlTest extends GameCase {
 		assertEquals(List.of("nativeXMLParserCB(0, null, null)", "nativeXMLParserCB(2, rank, null)",
 				"nativeXMLParserCB(2, name, null)", "nativeXMLParserCB(4, name, Mina)", "nativeXMLParserCB(3, name, null)",
 				"nativeXMLParserCB(3, rank, null)", "nativeXMLParserCB(1, null, null)"), ShadowNative.calls);
+		ShadowNative.calls.clear();
+		XMLParser.parser("<rank><name>Mina</rank>", 8);
+		assertEquals("nativeXMLParserCB(1, null, null)", await("nativeXMLParserCB(1"));
 	}
 }
