@@ -6,14 +6,14 @@ import android.content.IntentSender;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.t;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public class ConnectionResolver {
 	/**
 	 * Starts the result's resolution for requestCode and returns true. Without a resolution, or
 	 * when it can't start, the message is shown and false returned.
 	 */
-	public static boolean resolveConnectionFailure(Activity activity, t client, ConnectionResult result, int requestCode, String fallbackErrorMessage) {
+	public static boolean resolveConnectionFailure(Activity activity, GoogleApiClient client, ConnectionResult result, int requestCode, String fallbackErrorMessage) {
 		if (result.hasResolution()) {
 			try {
 				result.startResolutionForResult(activity, requestCode);

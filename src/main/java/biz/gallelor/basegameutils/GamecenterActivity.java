@@ -15,13 +15,10 @@ import biz.gallelor.game.Native;
 import biz.gallelor.jeanssundaeria.parfait.kaimangames.normal.freefull.android.google.global.Main;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.t;
-import com.google.android.gms.common.api.u;
-import com.google.android.gms.common.api.w;
-import com.google.android.gms.common.api.x;
-import com.google.android.gms.drive.b_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
-import com.google.android.gms.games.d;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +33,7 @@ import java.util.Locale;
  */
 public class GamecenterActivity
     extends FragmentActivity
-    implements w, x
+    implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
   {
 
      public final static int HANDLER_SIGN = 0 ;
@@ -53,7 +50,7 @@ public class GamecenterActivity
      private static final int RC_SIGN_IN = 9001;
      private static final int RC_SHARE_TWITTER = 2005;
 
-     t mGoogleApiClient;
+     GoogleApiClient mGoogleApiClient;
      boolean tryConnection = false;
      boolean resolveConnectionFail = false;
 
@@ -84,14 +81,14 @@ public class GamecenterActivity
 
      private void initGAC()
         {
-           mGoogleApiClient = new u(this)
-                .a((w) this)
-                .a((x) this)
-                .a(d.e)
-                .a(d.d)
-                .a(b_2.f)
-                .a(b_2.c)
-                .c();
+           mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(Games.API)
+                .addScope(Games.SCOPE_GAMES)
+                .addApi(Drive.API)
+                .addScope(Drive.SCOPE_APPFOLDER)
+                .build();
         }
 
      ////// Connection //////
@@ -99,14 +96,14 @@ public class GamecenterActivity
      @Override
      public void onConnected(Bundle h)
         {
-           Player p = d.q.b(mGoogleApiClient);
+           Player p = Games.Players.getCurrentPlayer(mGoogleApiClient);
            if (p == null)
             {
              playerName = null;
             }
            else
             {
-             playerName = p.d();
+             playerName = p.getDisplayName();
             }
 
            // Queues the deferred request first. It only runs once the handler gets to it, after
@@ -119,7 +116,7 @@ public class GamecenterActivity
      @Override
      public void onConnectionSuspended(int i)
         {
-           mGoogleApiClient.e();
+           mGoogleApiClient.connect();
         }
 
 
@@ -158,7 +155,7 @@ public class GamecenterActivity
 
              if (resultCode == RESULT_OK)
               {
-               mGoogleApiClient.e();
+               mGoogleApiClient.connect();
               }
              else
               {
@@ -201,7 +198,7 @@ public class GamecenterActivity
            // After result 10001 the client stays dropped until the next signIn.
            if (mGoogleApiClient != null)
             {
-             mGoogleApiClient.e();
+             mGoogleApiClient.connect();
             }
         }
 
@@ -212,7 +209,7 @@ public class GamecenterActivity
 
            if (isSignedIn())
             {
-             mGoogleApiClient.g();
+             mGoogleApiClient.disconnect();
             }
         }
 
@@ -223,7 +220,7 @@ public class GamecenterActivity
 
            if (isSignedIn())
             {
-             mGoogleApiClient.g();
+             mGoogleApiClient.disconnect();
             }
         }
 
@@ -240,7 +237,7 @@ public class GamecenterActivity
            // Arms a single resolution attempt for the next connection failure.
            tryConnection = true;
 
-           mGoogleApiClient.e();
+           mGoogleApiClient.connect();
         }
 
      public void signOut()
@@ -254,18 +251,18 @@ public class GamecenterActivity
              return;
             }
 
-           d.e(mGoogleApiClient);
+           Games.signOut(mGoogleApiClient);
 
-           if (mGoogleApiClient.j())
+           if (mGoogleApiClient.isConnected())
             {
-             mGoogleApiClient.g();
+             mGoogleApiClient.disconnect();
             }
         }
 
      private boolean isSignedIn()
         {
            // The null check is needed because the client is dropped after result 10001.
-           return mGoogleApiClient != null && mGoogleApiClient.j();
+           return mGoogleApiClient != null && mGoogleApiClient.isConnected();
         }
 
      String getPlayerName()
@@ -280,23 +277,23 @@ public class GamecenterActivity
      public void showLeaderboards()
         {
            startActivityForResult(
-              d.l.a(mGoogleApiClient)
+              Games.Leaderboards.getAllLeaderboardsIntent(mGoogleApiClient)
               , RC_UNUSED);
         }
 
      public void showLeaderboards(String lbid)
         {
            startActivityForResult(
-              d.l.a(mGoogleApiClient, lbid)
+              Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, lbid)
               , RC_UNUSED);
         }
 
      public void sendLeaderboards(String lbid, int points)
         {
-           d.l.a(
+           Games.Leaderboards.submitScore(
               mGoogleApiClient,
               lbid,
-              (long) points);
+              points);
         }
 
      //////////// END Leaderboard ///////
@@ -306,18 +303,18 @@ public class GamecenterActivity
      public void showAchievements()
         {
            startActivityForResult(
-              d.i.a(mGoogleApiClient)
+              Games.Achievements.getAchievementsIntent(mGoogleApiClient)
               , RC_UNUSED);
         }
 
      void unlockAchievement(String achId)
         {
-           d.i.c(mGoogleApiClient, achId);
+           Games.Achievements.unlock(mGoogleApiClient, achId);
         }
 
      void sendAchievement(String achId, int steps)
         {
-           d.i.a(mGoogleApiClient, achId, steps);
+           Games.Achievements.increment(mGoogleApiClient, achId, steps);
         }
 
      //////////// END Achievement ///////
@@ -696,7 +693,7 @@ public class GamecenterActivity
      void callData()
         {
         // Loads the snapshot named by snapshotName, and SnapshotCallback handles the result.
-        d.u.a(mGoogleApiClient, snapshotName, false).a(new SnapshotCallback(this));
+        Games.Snapshots.open(mGoogleApiClient, snapshotName, false).setResultCallback(new SnapshotCallback(this));
         }
 
      void saveData(byte[] data)

@@ -2,7 +2,7 @@ package biz.gallelor.basegameutils;
 
 import android.os.AsyncTask;
 
-import com.google.android.gms.games.d;
+import com.google.android.gms.games.Games;
 
 /**
  * Opens the snapshot named by snapshotName in the background, creating it, then writes the bytes
@@ -18,10 +18,10 @@ class SaveDataTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		d.Snapshot snapshot = d.u.a(activity.mGoogleApiClient, activity.snapshotName, true).await();
+		Games.Snapshot snapshot = Games.Snapshots.open(activity.mGoogleApiClient, activity.snapshotName, true).await();
 		if (snapshot != null) {
 			snapshot.write(data);
-			d.u.commit(activity.mGoogleApiClient, snapshot);
+			Games.Snapshots.commit(activity.mGoogleApiClient, snapshot);
 		}
 		return null;
 	}

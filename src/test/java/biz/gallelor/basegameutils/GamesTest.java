@@ -139,7 +139,7 @@ public class GamesTest extends GameCase {
 		send(HANDLER_SIGN, "0", true);
 		controller.pause().stop().restart().start().resume();
 		send(HANDLER_SIGN, "1", true);
-		assertTrue(((GamecenterActivity) main).mGoogleApiClient.j());
+		assertTrue(((GamecenterActivity) main).mGoogleApiClient.isConnected());
 		assertEquals(List.of("nativeSigninCB(1)", "nativeSigninCB(1)"), calls("nativeSigninCB"));
 		shadowOf(main).receiveResult(send(HANDLER_SHOW_LEADERBOARD, "all", true).intent, 10001, null);
 		controller.pause().stop().destroy();

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.common.api.t;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public class SignInActivity extends Activity {
 	@Override
@@ -28,7 +28,7 @@ public class SignInActivity extends Activity {
 		button.setText(text);
 		button.setOnClickListener(v -> {
 			if (result == RESULT_OK) {
-				t.device(this).edit().putString("player", "Player One").commit();
+				GoogleApiClient.device(this).edit().putString("player", "Player One").commit();
 			}
 			setResult(result);
 			finish();

@@ -1,4 +1,4 @@
-/* Google Play games stand-in (stubs/): the signed-in player; d() is the display name. */
+/* Google Play games stand-in (stubs/): the signed-in player. */
 package com.google.android.gms.games;
 
 public class Player {
@@ -8,7 +8,7 @@ public class Player {
 		this.name = name;
 	}
 
-	public String d() {
+	public String getDisplayName() {
 		return name;
 	}
 }
