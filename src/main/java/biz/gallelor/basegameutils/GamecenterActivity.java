@@ -48,7 +48,7 @@ public class GamecenterActivity
      private static final int RC_RESOLVE = 5000;
      private static final int RC_UNUSED = 5001;
      private static final int RC_SIGN_IN = 9001;
-     private static final int RC_SHARE_TWITTER = 2005;
+     private static final int RC_SHARE = 2005;
 
      GoogleApiClient mGoogleApiClient;
      boolean tryConnection = false;
@@ -94,7 +94,7 @@ public class GamecenterActivity
      ////// Connection //////
 
      @Override
-     public void onConnected(Bundle h)
+     public void onConnected(Bundle connectionHint)
         {
            Player p = Games.Players.getCurrentPlayer(mGoogleApiClient);
            if (p == null)
@@ -114,7 +114,7 @@ public class GamecenterActivity
         }
 
      @Override
-     public void onConnectionSuspended(int i)
+     public void onConnectionSuspended(int cause)
         {
            mGoogleApiClient.connect();
         }
@@ -176,9 +176,8 @@ public class GamecenterActivity
                mGoogleApiClient = null;
               }
            }
-           else if (requestCode == RC_SHARE_TWITTER)
+           else if (requestCode == RC_SHARE)
             {
-             // Any share target reports here under this request code, not only Twitter.
              if (resultCode == RESULT_OK)
               {
                Native.nativeFBPublishCB(1);
@@ -349,11 +348,9 @@ public class GamecenterActivity
      /////////// END Send Function ///////////
 
      /////////// Handle Message ///////////
-     public void handleMessage(Message soos)
+     public void handleMessage(Message msg)
         {
-           Message s = soos;
-
-           switch (s.what)
+           switch (msg.what)
             {
            /*
             sign
@@ -362,7 +359,7 @@ public class GamecenterActivity
               {
                // An obj of "0" signs out. Any other integer signs in and discards any deferred
                // request. Non-numeric text throws NumberFormatException.
-               if (Integer.parseInt((String) s.obj) == 0)
+               if (Integer.parseInt((String) msg.obj) == 0)
                 {
                  signOut();
                 }
@@ -382,15 +379,15 @@ public class GamecenterActivity
                 {
                  // The obj has the form "id/score", for example "board1/1200". It is dropped, not
                  // deferred, when not signed in.
-                 String[] saPL_parsed_s_obj = ((String) s.obj).split("/");
-                 sendLeaderboards(saPL_parsed_s_obj[0], Integer.parseInt(saPL_parsed_s_obj[1]));
+                 String[] idAndScore = ((String) msg.obj).split("/");
+                 sendLeaderboards(idAndScore[0], Integer.parseInt(idAndScore[1]));
                 }
               }
               break;
 
              case HANDLER_SHOW_LEADERBOARD:
               {
-               String lbid = (String) s.obj;
+               String lbid = (String) msg.obj;
 
                if (isSignedIn())
                 {
@@ -421,19 +418,19 @@ public class GamecenterActivity
               {
                if (isSignedIn())
                 {
-                 String[] saA_parsed_s_obj = ((String) s.obj).split("/");
-                 int steps = Integer.parseInt(saA_parsed_s_obj[1]);
+                 String[] idAndSteps = ((String) msg.obj).split("/");
+                 int steps = Integer.parseInt(idAndSteps[1]);
 
                  // A step count of -1 means unlock outright, so "ach1/-1" unlocks and "ach1/3"
                  // sends 3 steps.
                  if (steps == -1)
                   {
-                   unlockAchievement(saA_parsed_s_obj[0]);
+                   unlockAchievement(idAndSteps[0]);
                   }
                  else
                   {
                    sendAchievement(
-                      saA_parsed_s_obj[0],
+                      idAndSteps[0],
                       steps);
                   }
                 }
@@ -460,8 +457,8 @@ public class GamecenterActivity
               {
                // The obj has the form "where@path@text", so no field may contain '@'. The limit -1
                // keeps an empty text as the third field.
-               String[] saPL_parsed_s_obj = ((String) s.obj).split("@", -1);
-               share(saPL_parsed_s_obj[0], saPL_parsed_s_obj[1], saPL_parsed_s_obj[2])  ;
+               String[] shareFields = ((String) msg.obj).split("@", -1);
+               share(shareFields[0], shareFields[1], shareFields[2])  ;
               }
               break;
            /*
@@ -517,13 +514,13 @@ public class GamecenterActivity
               {
                // Re-sends a copy so the replay goes through sendMessage and handleMessage again,
                // now signed in.
-               int lengthSWS = dataWhenSignIn.length;
-               byte[] baSWS = new byte[lengthSWS];
-               for (int ii = 0; ii < lengthSWS; ++ii)
+               int length = dataWhenSignIn.length;
+               byte[] copy = new byte[length];
+               for (int i = 0; i < length; ++i)
                 {
-                 baSWS[ii] = dataWhenSignIn[ii];
+                 copy[i] = dataWhenSignIn[i];
                 }
-               sendMessage(HANDLER_SAVE_DATA, baSWS);
+               sendMessage(HANDLER_SAVE_DATA, copy);
               }
              else
               {
@@ -564,13 +561,13 @@ public class GamecenterActivity
             }
         }
 
-     void saveDataImage(int[] pixelsImage, int x, int y, int alpha, String pathImage)
+     void saveDataImage(int[] pixelsImage, int width, int height, int stride, String pathImage)
         {
 
-           Bitmap copyBitmap = Bitmap.createBitmap(x, y, Bitmap.Config.ARGB_8888);
-           // The alpha argument is used as the row stride. The pixel array needs at least
-           // (y-1)*alpha + x entries; for example, x=100, y=50, stride 100 needs 5000 ints.
-           copyBitmap.setPixels(pixelsImage, 0, alpha, 0, 0, x, y);
+           Bitmap copyBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+           // The pixel array needs at least (height-1)*stride + width entries; for example,
+           // width=100, height=50, stride 100 needs 5000 ints.
+           copyBitmap.setPixels(pixelsImage, 0, stride, 0, 0, width, height);
 
            // The path is relative to the external storage root.
            saveBitmapImage(copyBitmap, Environment.getExternalStorageDirectory() + "/" + pathImage);
@@ -625,7 +622,7 @@ public class GamecenterActivity
                    shareIntent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
                    // This is started from Main.main, not this activity, so the result goes to that
                    // activity.
-                   Main.main.startActivityForResult(shareIntent, RC_SHARE_TWITTER);
+                   Main.main.startActivityForResult(shareIntent, RC_SHARE);
                    found = true;
                    break;
                   }
@@ -635,7 +632,7 @@ public class GamecenterActivity
                 {
                  // With no matching app, the user picks one from a chooser, and the result still
                  // uses the same request code.
-                 Main.main.startActivityForResult(Intent.createChooser(shareIntent, "Select app to share"), RC_SHARE_TWITTER);
+                 Main.main.startActivityForResult(Intent.createChooser(shareIntent, "Select app to share"), RC_SHARE);
                 }
               }
             }
@@ -672,7 +669,7 @@ public class GamecenterActivity
                   {
                    shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                    shareIntent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-                   Main.main.startActivityForResult(shareIntent, RC_SHARE_TWITTER);
+                   Main.main.startActivityForResult(shareIntent, RC_SHARE);
                    found = true;
                    break;
                   }
@@ -680,7 +677,7 @@ public class GamecenterActivity
 
                if (!found)
                 {
-                 Main.main.startActivityForResult(Intent.createChooser(shareIntent, "Select app to share"), RC_SHARE_TWITTER);
+                 Main.main.startActivityForResult(Intent.createChooser(shareIntent, "Select app to share"), RC_SHARE);
                 }
               }
             }
