@@ -5,12 +5,14 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import biz.gallelor.jeanssundaeria.parfait.kaimangames.normal.freefull.android.google.global.R;
+
 class ActivityIndicatorDialog extends Dialog {
 	final App app;
 
 	public ActivityIndicatorDialog(App app, Context context) {
 		// application style resource
-		super(context, 2131230728);
+		super(context, R.style.ActivityIndicatorDialog);
 		this.app = app;
 		ProgressBar mProgressBar = new ProgressBar(context);
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -170,9 +170,9 @@ public class Main extends GamecenterActivity {
 		app.pauseVideo(false);
 		Native.nativeResume();
 		
-		// While app.keyboard is set, message 3 is sent again on every resume.
+		// While app.keyboard is set, the text field is reopened on every resume.
 		if (app.keyboard)
-			app.sendMessage(3, null);
+			app.sendMessage(App.HANDLER_REOPEN_IME_KEYBOARD, null);
 	}
 	
 	@Override
