@@ -76,7 +76,7 @@ public class FB {
 		}
 	}
 
-	public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Session.getActiveSession().onActivityResult(activity, requestCode, resultCode, data);
 	}
 
@@ -108,11 +108,11 @@ public class FB {
 
 	void showFeedDialog(Object args) {
 		ArrayList<String> list = (ArrayList<String>)args;
-		String name = (String) list.get(0);
-		String caption = (String) list.get(1);
-		String description = (String) list.get(2);
-		String link = (String) list.get(3);
-		String picture = (String) list.get(4);
+		String name = list.get(0);
+		String caption = list.get(1);
+		String description = list.get(2);
+		String link = list.get(3);
+		String picture = list.get(4);
 		Bundle params = new Bundle();
 		params.putString("name", name);
 		params.putString("caption", caption);
@@ -222,9 +222,9 @@ public class FB {
 	
 	void showRequestsDialog(Object args) {
 		ArrayList<String> list = (ArrayList<String>)args;
-		String title = (String) list.get(0);
-		String message = (String) list.get(1);
-		String toFriend = (String) list.get(2);
+		String title = list.get(0);
+		String message = list.get(1);
+		String toFriend = list.get(2);
 		Bundle params = new Bundle();
 		params.putString("title", title);
 		params.putString("message", message);
@@ -234,14 +234,14 @@ public class FB {
 			params.putString("filters", "app_non_users");
 		}
 		params.putString("frictionless", "1");
-		WebDialog feedDialog;
+		WebDialog requestsDialog;
 		WebDialog.RequestsDialogBuilder builder;
 		builder = new WebDialog.RequestsDialogBuilder(activity, Session.getActiveSession(), params);
 		builder.setOnCompleteListener(new FBInviteCallback(this));
-		feedDialog = builder.build();
-		Window window = feedDialog.getWindow();
+		requestsDialog = builder.build();
+		Window window = requestsDialog.getWindow();
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		feedDialog.show();
+		requestsDialog.show();
 	}
 
 	

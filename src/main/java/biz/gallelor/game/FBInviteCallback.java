@@ -26,11 +26,11 @@ class FBInviteCallback implements WebDialog.OnCompleteListener {
             	ArrayList<String> to = new ArrayList<String>();
             	Iterator<String> keysIt = keys.iterator();
             	while (keysIt.hasNext()) {
-            		String value = keysIt.next();
+            		String key = keysIt.next();
             		// This is a substring match, so any key containing "to[" counts. Bundle key
             		// order is not fixed, so ids may come out of order.
-            		if (value.contains("to[")) {
-            			to.add(values.getString(value));
+            		if (key.contains("to[")) {
+            			to.add(values.getString(key));
             		}
             	}
             	// Same stages as the friends list: 0 with the count, 1 per id, then 2. An empty

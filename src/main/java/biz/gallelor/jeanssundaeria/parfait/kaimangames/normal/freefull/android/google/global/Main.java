@@ -287,7 +287,7 @@ public class Main extends GamecenterActivity {
         } else {
     		super.onActivityResult(requestCode, resultCode, data);
     		if (fb != null) {
-    			fb.onActivityResult2(requestCode, resultCode, data);
+    			fb.onActivityResult(requestCode, resultCode, data);
     		}
         }
     }
