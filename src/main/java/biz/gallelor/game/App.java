@@ -73,7 +73,6 @@ public class App {
 		RandomAccessFile reader;
 		String load;
 		double totRam;
-		String sRam;
 		try {
 			reader = new RandomAccessFile("/proc/meminfo", "r");
 			load = reader.readLine();
@@ -84,8 +83,7 @@ public class App {
 	            value = m.group(1);
 	        }
 			reader.close();
-			sRam = value;
-			totRam = Double.parseDouble(sRam);
+			totRam = Double.parseDouble(value);
             return (int)totRam;
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -127,31 +125,26 @@ public class App {
 	
 	
 	public static String getRegion() {
-		String region = app.main.getApplicationContext().getResources().getConfiguration().locale.getCountry();
-		return region;
+		return app.main.getApplicationContext().getResources().getConfiguration().locale.getCountry();
 	}
 
 	
 	public static String getModel() {
-		String model = android.os.Build.MODEL;
-		return model;
+		return Build.MODEL;
 	}
 	
 	
 	public static String getVersion() {
-		String version = android.os.Build.VERSION.SDK;
-		return version;
+		return Build.VERSION.SDK;
 	}
 	
 	
 	public static String getMin() {
 		try {
-			String min = "None";
 			TelephonyManager telephonyManager = (TelephonyManager) app.main.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 			String phoneNumber = telephonyManager.getLine1Number();
 			String strKey = "YOUR_AES_KEY_16B";
-			min = AES_Encode(phoneNumber, strKey);
-			return min;
+			return AES_Encode(phoneNumber, strKey);
 		} catch (Exception e) {}
 		return "None";
 	}
@@ -365,9 +358,7 @@ public class App {
 	
 	
 	public static void showActivityIndicator(int mode) {
-		String modeStr = new String();
-		modeStr += ((mode == 0) ? "0" : "1");
-		app.sendMessage(HANDLER_ACTIVITYINDICATOR, new String(modeStr));
+		app.sendMessage(HANDLER_ACTIVITYINDICATOR, (mode == 0) ? "0" : "1");
 	}
 	
 	
