@@ -156,12 +156,12 @@ public class App {
 		SecretKeySpec newKey = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, newKey, ivSpec);
-		return Base64.encodeToString(cipher.doFinal(textBytes), 0);
+		return Base64.encodeToString(cipher.doFinal(textBytes), Base64.DEFAULT);
 	}
 	
 	
 	public static String AES_Decode(String str, String key) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		byte[] textBytes = Base64.decode(str, 0);
+		byte[] textBytes = Base64.decode(str, Base64.DEFAULT);
 		AlgorithmParameterSpec ivSpec = new IvParameterSpec(ivBytes);
 		SecretKeySpec newKey = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

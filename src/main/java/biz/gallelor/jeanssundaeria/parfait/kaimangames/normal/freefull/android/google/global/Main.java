@@ -187,7 +187,7 @@ public class Main extends GamecenterActivity {
 	
 	private void hideNavigation() {
 		// Immersive sticky mode exists from API 19. Older versions keep their system bars.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			this.getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 							| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
